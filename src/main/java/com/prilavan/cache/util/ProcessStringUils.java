@@ -177,8 +177,6 @@ public class ProcessStringUils {
 					String str = (String)iterator.next();
 					if(str.toLowerCase().equals(t[i].toLowerCase())){
 						v[i] =map.get(t[i].toLowerCase());
-					}else{
-						break;
 					}
 				}
 			}
