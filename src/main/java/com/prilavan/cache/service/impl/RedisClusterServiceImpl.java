@@ -405,7 +405,7 @@ public class RedisClusterServiceImpl extends RedisConnection implements RedisSer
                 Jedis connection = jp.getResource();
                 try {
                     // A failing node is skipped with no log entry, so the result can be partial.
-                    keys.addAll(connection.keys(key));
+                    keys.addAll(connection.keys(key + "*"));
                 } catch (Exception e) {
                 } finally {
                     // Returns the connection to that node's pool. Skipping this on an error would
@@ -484,7 +484,17 @@ public class RedisClusterServiceImpl extends RedisConnection implements RedisSer
         JedisCluster j = null;
         try {
             j = redisService.getJedisCluster();
-            j.flushAll();
+            Map<String, JedisPool> clusterNodes = j.getClusterNodes();
+            for (String k : clusterNodes.keySet()) {
+                Jedis connection = clusterNodes.get(k).getResource();
+                try {
+                    connection.flushAll();
+                } catch (Exception e) {
+                    // 从节点只读，由主节点同步清除
+                } finally {
+                    connection.close();
+                }
+            }
         } catch (Exception e) {
             returnResource(j);
             e.printStackTrace();
@@ -505,7 +515,17 @@ public class RedisClusterServiceImpl extends RedisConnection implements RedisSer
         JedisCluster j = null;
         try {
             j = redisService.getJedisCluster();
-            j.flushDB();
+            Map<String, JedisPool> clusterNodes = j.getClusterNodes();
+            for (String k : clusterNodes.keySet()) {
+                Jedis connection = clusterNodes.get(k).getResource();
+                try {
+                    connection.flushDB();
+                } catch (Exception e) {
+                    // 从节点只读，由主节点同步清除
+                } finally {
+                    connection.close();
+                }
+            }
         } catch (Exception e) {
             returnResource(j);
             e.printStackTrace();

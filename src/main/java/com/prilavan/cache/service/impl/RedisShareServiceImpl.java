@@ -5,6 +5,7 @@ import com.prilavan.cache.util.JSONHelper;
 import com.prilavan.cache.util.PrintLog;
 import com.prilavan.cache.util.SerializeUtil;
 
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 
@@ -193,11 +194,39 @@ public class RedisShareServiceImpl extends RedisConnection implements RedisServi
 	}
 
 	@Override
-	public void flushAll() {		
+	public void flushAll() {
+		ShardedJedis j=null;
+		try {
+			j = redisService.getShardedJedis();
+			for (Jedis jedis : j.getAllShards()) {
+				jedis.flushAll();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			PrintLog.println("清除缓存失败!"+",错误信息："+e.getMessage());
+		}finally{
+			if(j!=null){
+				returnResource(j);
+			}
+		}
 	}
 
 	@Override
 	public void flushDB() {
+		ShardedJedis j=null;
+		try {
+			j = redisService.getShardedJedis();
+			for (Jedis jedis : j.getAllShards()) {
+				jedis.flushDB();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			PrintLog.println("刷新缓存失败!"+",错误信息："+e.getMessage());
+		}finally{
+			if(j!=null){
+				returnResource(j);
+			}
+		}
 	}
 
 	
@@ -308,7 +337,22 @@ public class RedisShareServiceImpl extends RedisConnection implements RedisServi
 
 	@Override
 	public List getKeys(String key) {
-		return null;
+		List keys = new ArrayList();
+		ShardedJedis j=null;
+		try {
+			j = redisService.getShardedJedis();
+			for (Jedis jedis : j.getAllShards()) {
+				keys.addAll(jedis.keys(key+"*"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			PrintLog.println("设置"+key+"失败!"+",错误信息："+e.getMessage());
+		}finally{
+			if(j!=null){
+				returnResource(j);
+			}
+		}
+		return keys;
 	}
 
 
@@ -331,9 +375,9 @@ public class RedisShareServiceImpl extends RedisConnection implements RedisServi
 	@Override
 	public BitSet getBit(String key) {
 		BitSet bit = null;
-		Jedis j = null;
+		ShardedJedis j = null;
 		try {
-			j = redisService.getJedis();
+			j = redisService.getShardedJedis();
 			 bit =  BitSet.valueOf(j.get(key.getBytes()));
 		} catch (Exception e) {
 			e.printStackTrace();
