@@ -159,7 +159,8 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 	public boolean isExistSession(HttpServletResponse response, HttpServletRequest request,String key) {
 		//判断是否开启缓存
 		if(isCache){
-			return redisService.isExists(getKey(request, key));
+			String cookieValue = cookieService.getCookie(request, Des.strEnc("jafUser", "1", "2", "3"));
+			return redisService.isExists(getKey(request, key)+cookieValue);
 		}else{
 			if (request.getSession().getAttribute(key)!=null)
 				return true;
