@@ -215,7 +215,9 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 				PrintLog.print("删除key:"+resultKey);
 				PrintLog.print("删除cooke:"+Des.strEnc("jafUser","1","2","3"));
 				//回收Cookie
-				cookieService.deleteCookie(request, response, Des.strEnc("jafUser","1","2","3"));
+				if(response != null){
+					cookieService.deleteCookie(request, response, Des.strEnc("jafUser","1","2","3"));
+				}
 				//删除key
 				return redisService.del(resultKey);
 			}else{

@@ -53,6 +53,19 @@ public class SessionServiceImplTest {
 	}
 
 	@Test
+	public void sessionCacheRemoveSessionDeletesTheSessionWithoutAResponse() {
+		MockHttpServletResponse loginResponse = new MockHttpServletResponse();
+		sessionService.setSession(loginResponse, new MockHttpServletRequest(), "abcjafUser", "alice", "r2");
+		MockHttpServletRequest later = new MockHttpServletRequest();
+		later.setCookies(loginResponse.getCookies());
+		assertEquals("alice", SessionCache.getAttribute(later, "abcjafUser"));
+
+		SessionCache.removeSession(later, "abcjafUser");
+		assertNull(sessionService.getSession(response, later, "abcjafUser"));
+		assertFalse(sessionService.isExistSession(response, later, "abcjafUser"));
+	}
+
+	@Test
 	public void aRequestWithoutTheCookieHasNoSession() {
 		sessionService.setSession(response, new MockHttpServletRequest(), "abcjafUser", "alice", "r1");
 		MockHttpServletRequest stranger = new MockHttpServletRequest();
