@@ -33,9 +33,11 @@ public class CookieServiceImpl implements CookieService {
 		userCookie.setMaxAge(cookieMaxAge);
 		userCookie.setPath("/");
 
+		// A request that came over https marks the cookie Secure, whatever its Referer says.
+		userCookie.setSecure(request.isSecure());
 		String referer = request.getHeader("Referer");
-		// A Referer starting with "https" in any case marks the cookie Secure. A missing Referer,
-		// or one of five characters or fewer, leaves it unset.
+		// A Referer starting with "https" in any case also marks it Secure, for an https page
+		// whose request reached the server over plain http.
 		if (StringUtils.isNotEmpty(referer) && StringUtils.isNotEmpty(referer) && referer.length() > 5) {
 			String head = referer.substring(0, 5);
 			if ("https".toLowerCase().equals(head.toLowerCase())) {

@@ -36,6 +36,13 @@ public class CookieServiceImplTest {
 		cookieService.setCookie(plainResponse, plain, "k", "v");
 		assertFalse(plainResponse.getCookie("k").getSecure());
 
+		MockHttpServletRequest overHttps = new MockHttpServletRequest();
+		overHttps.setSecure(true);
+		overHttps.addHeader("Referer", "http://example.org/login");
+		MockHttpServletResponse httpsResponse = new MockHttpServletResponse();
+		cookieService.setCookie(httpsResponse, overHttps, "k", "v");
+		assertTrue("a request over https marks it Secure whatever its Referer", httpsResponse.getCookie("k").getSecure());
+
 		assertEquals("", cookieService.getCookie(plain, "k"));
 		plain.setCookies(new Cookie("other", "x"), cookie);
 		assertEquals("v", cookieService.getCookie(plain, "k"));

@@ -67,12 +67,14 @@ public class DateUtil {
 		String month = String.valueOf(fd.getMonth() + 1);
 		String day = String.valueOf(fd.getDate());
 		// Moves only the month, wrapping past 12 into the next year: November gives month 2 of the
-		// next year. The day of month is copied unchanged and nothing is zero-padded.
+		// next year. The day of month is kept, or cut to the last day of a shorter month, and
+		// nothing is zero-padded.
 		int i = Integer.parseInt(month) + 3;// + 3个月
 		if (i > 12) {
 			i = i - 12;
 			year = String.valueOf(Integer.parseInt(year) + 1);
 		}
+		day = String.valueOf(Math.min(fd.getDate(), getLastDayOfMonth(Integer.parseInt(year), i - 1).getDate()));
 		StringBuffer date = new StringBuffer(year);
 		date.append("-");
 		date.append(String.valueOf(i));
@@ -93,12 +95,14 @@ public class DateUtil {
 
 		String month = String.valueOf(fd.getMonth() + 1);
 		String day = String.valueOf(fd.getDate());
-		// January wraps to month 12 of the previous year, so 2006-1-15 gives 2005-12-15.
+		// January wraps to month 12 of the previous year, so 2006-1-15 gives 2005-12-15. A day
+		// past the end of the previous month is cut to its last day: 2006-3-31 gives 2006-2-28.
 		int i = Integer.parseInt(month) - 1;// - 1个月
 		if (i < 1) {
 			i = i + 12;
 			year = String.valueOf(Integer.parseInt(year) - 1);
 		}
+		day = String.valueOf(Math.min(fd.getDate(), getLastDayOfMonth(Integer.parseInt(year), i - 1).getDate()));
 		StringBuffer date = new StringBuffer(year);
 		date.append("-");
 		date.append(String.valueOf(i));
@@ -404,9 +408,10 @@ public class DateUtil {
 	    long time1 = cal.getTimeInMillis();                    
 	    cal.setTime(data2);      
 	    long time2 = cal.getTimeInMillis();         
-	    // 86,400,000 ms per day. The result is positive when data1 is later: the 3rd against the
-	    // 1st gives 2.
-	    long between_days=(time1-time2)/(1000*3600*24);        
+	    // 86,400,000 ms per day, rounded so that a 23- or 25-hour day across a daylight saving
+	    // change still counts as one. The result is positive when data1 is later: the 3rd against
+	    // the 1st gives 2.
+	    long between_days=Math.round((time1-time2)/(1000*3600*24.0));        
 	    return Integer.parseInt(String.valueOf(between_days));
 	} 
 }

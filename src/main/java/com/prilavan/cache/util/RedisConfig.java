@@ -57,6 +57,10 @@ public class RedisConfig {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// 文件缺失或格式错误时保留上次读取的值，下次调用再重读
+		if (read_doc == null) {
+			return;
+		}
 		org.jdom.Element rootElement = read_doc.getRootElement();
 		// 壹级键点
 		List list = rootElement.getChildren("para");

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -23,10 +24,12 @@ public class DateUtilTest {
 		assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), DateUtil.getCurrentDay());
 		assertEquals(String.valueOf(now.get(Calendar.MONTH) / 3 + 1), DateUtil.getCurrentQuarter());
 
+		// Calendar keeps the day, or cuts it to the end of a shorter month
 		now.add(Calendar.MONTH, 3);
-		assertTrue(DateUtil.getCurrentDate_add().startsWith(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-"));
-		now.add(Calendar.MONTH, -4);
-		assertTrue(DateUtil.getCurrentDate_subtract().startsWith(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-"));
+		assertEquals(DateToString(now.getTime()), DateUtil.getCurrentDate_add());
+		now = Calendar.getInstance();
+		now.add(Calendar.MONTH, -1);
+		assertEquals(DateToString(now.getTime()), DateUtil.getCurrentDate_subtract());
 	}
 
 	@Test
@@ -61,6 +64,14 @@ public class DateUtilTest {
 		Date first = new GregorianCalendar(2016, 0, 1, 23, 0).getTime();
 		assertEquals(2, DateUtil.daysBetween(third, first));
 		assertEquals(-2, DateUtil.daysBetween(first, third));
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+			assertEquals("a 23-hour day still counts", 1, DateUtil.daysBetween(
+					new GregorianCalendar(2016, 2, 14).getTime(), new GregorianCalendar(2016, 2, 13).getTime()));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		assertEquals(year - 2000, DateUtil.getAge(new GregorianCalendar(2000, 11, 31).getTime()));
 		assertEquals(0, DateUtil.getAge(null));

@@ -459,10 +459,9 @@ public class RedisClusterServiceImpl extends RedisConnection implements RedisSer
         JedisCluster j = null;
         try {
             j = redisService.getJedisCluster();
-            // Redis numbers bits from the high end of each byte, while BitSet numbers from the low
-            // end. For example, setBit(key, 0, true) stores 0x80, which BitSet reports as index 7.
-            // A missing key gives a null array, which makes valueOf throw, so this returns null.
-            bit = BitSet.valueOf(j.get(key.getBytes()));
+            // setBit(key, 0, true) stores 0x80, which toBitSet reports as index 0.
+            // A missing key gives a null array, which makes toBitSet throw, so this returns null.
+            bit = toBitSet(j.get(key.getBytes()));
         } catch (Exception e) {
             returnResource(j);
             e.printStackTrace();

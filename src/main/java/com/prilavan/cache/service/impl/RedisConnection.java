@@ -5,6 +5,7 @@ import com.prilavan.cache.util.ProcessStringUils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -72,8 +73,11 @@ public class RedisConnection extends ConstantResource {
 	    * @Description: 获取集群连接 
 	 */
 	public JedisCluster getJedisCluster() {
-		initialClusterPool();
-		return jedisCluster;
+		// 在同一把锁内读取，每个调用者拿到的是为自己新建的集群连接，用完由调用者关闭
+		synchronized (RedisConnection.class) {
+			initialClusterPool();
+			return jedisCluster;
+		}
 	}
 
 	/**
@@ -96,6 +100,19 @@ public class RedisConnection extends ConstantResource {
 	}
 	
 	/*****************************************集群*****************************************************************/
+
+	/**
+	 * 
+	* @Title: toBitSet 
+	* @Description: 位图转换为BitSet。Redis从每个字节的高位起计位，BitSet从低位起计位，
+	* 故逐字节翻转位序，使setBit的偏移与BitSet的下标一致。null(key不存在)时抛出NullPointerException
+	 */
+	public static BitSet toBitSet(byte[] bytes) {
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) (Integer.reverse(bytes[i]) >>> 24);
+		}
+		return BitSet.valueOf(bytes);
+	}
 	
 	/**
 	 * 
@@ -112,7 +129,10 @@ public class RedisConnection extends ConstantResource {
 		String[] location = ProcessStringUils.processColumnNames(ip);
 		String[] ports= ProcessStringUils.processColumnNames(port);
 		// Only the first host and first port are used, even when ip and port list several.
-		jedisPool = new JedisPool(config, location[0], Integer.valueOf(ports[0]),timeOut);
+		// Checked again for callers that passed the unsynchronized check in InitPool together.
+		if (jedisPool == null) {
+			jedisPool = new JedisPool(config, location[0], Integer.valueOf(ports[0]),timeOut);
+		}
 	}
 	
 	
@@ -140,7 +160,8 @@ public class RedisConnection extends ConstantResource {
 		}
 		// The check is repeated inside the synchronized method. Callers that passed the
 		// unsynchronized check in intishardedPool at the same time then still build only one pool.
-		if (shardedJedisPool == null) {
+		// A closed pool is replaced.
+		if (shardedJedisPool == null || shardedJedisPool.isClosed()) {
 			shardedJedisPool = new ShardedJedisPool(config, shards);
 		}
 	}

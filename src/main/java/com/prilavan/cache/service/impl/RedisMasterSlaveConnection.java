@@ -50,7 +50,10 @@ public class RedisMasterSlaveConnection extends ConstantResource {
 		}
 		// sentinelName is the master name the sentinels monitor. Building the pool contacts the
 		// sentinels, and an error here is caught and logged in intiSentinelPool.
-		jedisSentinelPool=new JedisSentinelPool(sentinelName,sentinels,config);
+		// Checked again for callers that passed the unsynchronized check in intiSentinelPool together.
+		if(jedisSentinelPool==null){
+			jedisSentinelPool=new JedisSentinelPool(sentinelName,sentinels,config);
+		}
 	}
 
 	/**

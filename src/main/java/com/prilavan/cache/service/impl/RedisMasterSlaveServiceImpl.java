@@ -44,7 +44,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			value=StringUtils.isEmpty(value) ? "":value;
 			j.set(key, value);
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("设置"+key + "失败!,错误信息："+e.getMessage());
 			e.printStackTrace();
 			return false;
@@ -64,7 +63,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			// getEntity and setList. Writer and reader must share that charset.
 			j.setex(key.getBytes(), seconds, SerializeUtil.serialize(obj));
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("设置"+key + "失败!,请检查是否redis是否启动，错误信息："+e.getMessage());
 			return false;
 		} finally {
@@ -82,7 +80,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			Object o = SerializeUtil.unserialize(j.get(key.getBytes()));
 			return o;
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("获取"+key + "失败!,请检查是否redis是否启动，错误信息："+e.getMessage());
 			return null;
 		} finally {
@@ -101,7 +98,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			// catch block and gives false.
 			j.setex(key, seconds, value);
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("设置"+key + "失败!,请检查是否redis是否启动，,错误信息："+e.getMessage());
 			return false;
 		} finally {
@@ -122,7 +118,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			String value = JSONHelper.bean2json(obj);
 			j.setex(key, seconds, value);
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("设置" + key + "失败!,请检查是否redis是否启动，,错误信息："+e.getMessage());
 			return false;
 		} finally {
@@ -140,7 +135,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			String value = JSONHelper.bean2json(obj);
 			j.set(key, value);
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("设置" + key + "失败,请检查是否redis是否启动，错误信息："+e.getMessage());
 			return false;
 		} finally {
@@ -164,7 +158,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 				return null;
 			}
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("获取" + key + "失败,请检查是否redis是否启动，,错误信息："+e.getMessage());
 			return obj;
 		} finally {
@@ -182,7 +175,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			String value = jedis.get(key);
 			return JSONHelper.json2Object(value, clazz);
 		} catch (Exception e) {
-			this.returnResource(jedis);
 			PrintLog.println("设置" + key + "失败,请检查是否redis是否启动，,错误信息："+e.getMessage());
 			return null;
 		} finally {
@@ -198,7 +190,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			j = redisService.getJedis();
 			j.del(key);
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("删除" + key + "失败!,请检查是否redis是否启动,错误信息："+e.getMessage());
 				return false;
 		} finally {
@@ -216,7 +207,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			// false means either that the key is absent or that the call failed.
 			return j.exists(key);
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("判断是否存在:" + key + "失败!,错误信息："+e.getMessage());
 			e.printStackTrace();
 			return false;
@@ -234,7 +224,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			 // A missing key is left unchanged.
 			 j.expire(key, seconds);
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("延迟:" + key + "失败!,错误信息："+e.getMessage());
 			e.printStackTrace();
 		} finally {
@@ -252,7 +241,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			Object o = SerializeUtil.unserialize(j.get(key.getBytes()));
 			return o;
 		} catch (Exception e) {
-			this.returnResource(j);
 			e.printStackTrace();
 			return null;
 		} finally {
@@ -268,7 +256,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			j = redisService.getJedis();
 			j.setex(key.getBytes(), seconds, SerializeUtil.serialize(obj));
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("设置"+key + "失败!,错误信息："+e.getMessage());
 			e.printStackTrace();
 			return false;
@@ -289,7 +276,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			// and an empty key matches every key. KEYS walks the whole keyspace.
 			set = j.keys(key+"*");
 		} catch (Exception e) {
-			this.returnResource(j);
 			PrintLog.println("设置"+key + "失败!,错误信息："+e.getMessage());
 			e.printStackTrace();
 		} finally {
@@ -308,7 +294,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			 // value is the bit offset, not the bit's value.
 			 j.setbit(key, value,flag);
 		} catch (Exception e) {
-			this.returnResource(j);
 			e.printStackTrace();
 			PrintLog.println("设置"+key + "失败!,错误信息："+e.getMessage());
 		} finally {
@@ -323,12 +308,10 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 		Jedis j = null;
 		try {
 			j = redisService.getJedis();
-			// Redis numbers bits from the high end of each byte, while BitSet numbers them from
-			// the low end. After setBit(k, 0, true) the stored byte is 0x80 and BitSet index 7 is
-			// set. A missing key gives null here, which ends in the catch block and returns null.
-			bit = BitSet.valueOf(j.get(key.getBytes()));
+			// After setBit(k, 0, true) the stored byte is 0x80 and BitSet index 0 is set. A
+			// missing key gives null here, which ends in the catch block and returns null.
+			bit = RedisConnection.toBitSet(j.get(key.getBytes()));
 		} catch (Exception e) {
-			this.returnResource(j);
 			e.printStackTrace();
 			PrintLog.println("设置"+key + "失败!,错误信息："+e.getMessage());
 		} finally {
@@ -347,7 +330,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			 // one.
 			 j.flushAll();
 		} catch (Exception e) {
-			this.returnResource(j);
 			e.printStackTrace();
 			PrintLog.println("清除缓存失败!,错误信息："+e.getMessage());
 		} finally {
@@ -363,7 +345,6 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 			j = redisService.getJedis();
 			 j.flushDB();
 		} catch (Exception e) {
-			this.returnResource(j);
 			e.printStackTrace();
 			PrintLog.println("刷新缓存失败!,错误信息："+e.getMessage());
 		} finally {

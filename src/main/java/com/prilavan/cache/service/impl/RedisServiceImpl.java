@@ -53,7 +53,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.set(key, value);
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败!"+",错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -75,7 +74,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.setex(key.getBytes(), seconds, SerializeUtil.serialize(obj));
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败!"+",请检查是否redis是否启动，错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -98,7 +96,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			return o;
 		} catch (Exception e) {
 			PrintLog.println("获取" + key + "失败!"+",请检查是否redis是否启动，错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return null;
 		} finally {
@@ -120,7 +117,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.setex(key, seconds, value);
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败!"+",请检查是否redis是否启动，"+",错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -144,7 +140,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.setex(key, seconds, value);
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败!"+",请检查是否redis是否启动，"+",错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -167,7 +162,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.set(key, value);
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败,请检查是否redis是否启动，错误信息："+ e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -194,7 +188,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			obj = j.get(key);
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败,请检查是否redis是否启动，"+",错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return obj;
 		} finally {
@@ -218,7 +211,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			return JSONHelper.json2Object(value, clazz);
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败,请检查是否redis是否启动，"+",错误信息："+e.getMessage());
-			returnResource(jedis);
 			e.printStackTrace();
 			return null;
 		}finally {
@@ -239,7 +231,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.del(key);
 		} catch (Exception e) {
 			PrintLog.println("删除" + key + "失败!"+",请检查是否redis是否启动"+",错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -261,7 +252,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			return j.exists(key);
 		} catch (Exception e) {
 			PrintLog.println("判断是否存在:" + key + "失败!"+",错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -282,7 +272,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.expire(key, seconds);
 		} catch (Exception e) {
 			PrintLog.println("延迟:" + key + "失败!" +",错误信息："+ e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 		} finally {
 			if (j != null) {
@@ -305,7 +294,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			Object o = SerializeUtil.unserialize(jedis.get(key.getBytes()));
 			return o;
 		} catch (Exception e) {
-			returnResource(jedis);
 			e.printStackTrace();
 			return null;
 		} finally {
@@ -327,7 +315,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.setex(key.getBytes(), seconds, SerializeUtil.serialize(obj));
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败!"+",错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -352,7 +339,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			set = j.keys(key+"*");
 		} catch (Exception e) {
 			PrintLog.println("设置" + key + "失败!"+",错误信息："+e.getMessage());
-			returnResource(j);
 			e.printStackTrace();
 		} finally {
 			if (j != null) {
@@ -374,7 +360,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j.setbit(key.getBytes(), value, flag);
 	} catch (Exception e) {
 		PrintLog.println("设置" + key + "失败!"+",错误信息："+e.getMessage());
-		returnResource(j);
 		e.printStackTrace();
 	} finally {
 		if (j != null) {
@@ -393,9 +378,8 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 		Jedis j = null;
 		try {
 			j = redisService.getJedis();
-			 bit =  BitSet.valueOf(j.get(key.getBytes()));
+			 bit =  toBitSet(j.get(key.getBytes()));
 		} catch (Exception e) {
-			returnResource(j);
 			e.printStackTrace();
 			PrintLog.println("设置" + key + "失败!"+",错误信息："+e.getMessage());
 		} finally {
@@ -417,7 +401,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j = redisService.getJedis();
 			j.flushAll();
 	} catch (Exception e) {
-		returnResource(j);
 		e.printStackTrace();
 		PrintLog.println("清除缓存失败!"+",错误信息："+e.getMessage());
 	} finally {
@@ -438,7 +421,6 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 			j = redisService.getJedis();
 			j.flushDB();
 	} catch (Exception e) {
-		returnResource(j);
 		e.printStackTrace();
 		PrintLog.println("刷新缓存失败!"+",错误信息："+e.getMessage());
 	} finally {

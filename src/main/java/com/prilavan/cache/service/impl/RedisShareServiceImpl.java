@@ -378,7 +378,7 @@ public class RedisShareServiceImpl extends RedisConnection implements RedisServi
 		ShardedJedis j = null;
 		try {
 			j = redisService.getShardedJedis();
-			 bit =  BitSet.valueOf(j.get(key.getBytes()));
+			 bit =  toBitSet(j.get(key.getBytes()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			PrintLog.println("设置" + key + "失败!"+",错误信息："+e.getMessage());

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prilavan.cache.service.RedisService;
+import com.prilavan.cache.util.ProcessStringUils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.HashMap;
 import java.util.TreeSet;
+
+import redis.clients.jedis.Jedis;
 
 /**
  * The cache operations of job 1, run against each backend: every value is read back as stored,
@@ -47,10 +50,10 @@ public class RedisServiceCheck {
 		assertNull(redisService.getEntity("t:none"));
 		assertNull(redisService.getBit("bits:none"));
 		for (int i = 1; i <= 3; i++) {
-			// Redis counts bits from the high end of a byte: offsets 1 and 3 are BitSet indexes 6 and 4
+			// the offsets given to setBit are the BitSet's indexes
 			BitSet bit = redisService.getBit("bits:" + i);
 			assertEquals(2, bit.cardinality());
-			assertTrue(bit.get(6) && bit.get(4));
+			assertTrue(bit.get(1) && bit.get(3));
 		}
 		assertEquals(new TreeSet<String>(Arrays.asList("t:e", "t:j", "t:l", "t:o", "t:s", "t:x")),
 				new TreeSet<Object>(redisService.getKeys("t:")));
@@ -65,5 +68,27 @@ public class RedisServiceCheck {
 		assertTrue(redisService.set("t:s", "v"));
 		redisService.flushAll();
 		assertTrue(redisService.getKeys("").isEmpty());
+	}
+
+	/**
+	 * A command that fails gives its pooled connection back once: the next call reuses it, and the
+	 * server (the first of JAF.constant.server, also the Sentinel's master) sees no new connection.
+	 */
+	public static void checkAFailedCallKeepsItsConnection(RedisService redisService) {
+		Jedis admin = new Jedis(ProcessStringUils.processColumnNames(ConstantResource.ip)[0],
+				Integer.parseInt(ProcessStringUils.processColumnNames(ConstantResource.port)[0]));
+		try {
+			assertTrue(redisService.set("t:s", "v"));
+			String before = connectionsReceived(admin);
+			assertFalse(redisService.set("t:z", "v", 0));
+			assertEquals("v", redisService.get("t:s"));
+			assertEquals(before, connectionsReceived(admin));
+		} finally {
+			admin.close();
+		}
+	}
+
+	private static String connectionsReceived(Jedis admin) {
+		return admin.info("stats").split("total_connections_received:")[1].split("\r\n")[0];
 	}
 }

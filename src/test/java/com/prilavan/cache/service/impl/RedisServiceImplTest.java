@@ -1,5 +1,6 @@
 package com.prilavan.cache.service.impl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,12 +19,16 @@ public class RedisServiceImplTest {
 		RedisService redisService = RedisServiceImpl.getInstance();
 		assertTrue(redisService instanceof RedisServiceImpl);
 		RedisServiceCheck.checkOperations(redisService);
+		RedisServiceCheck.checkAFailedCallKeepsItsConnection(redisService);
 	}
 
 	@Test
 	public void shardedPoolKeepsEveryValueOnBothShards() throws Exception {
 		RedisService redisService = RedisShareServiceImpl.getInstance();
 		RedisServiceCheck.checkOperations(redisService);
+		RedisConnection.shardedJedisPool.close();
+		assertTrue("a closed sharded pool is built again", redisService.set("t:s", "v"));
+		assertEquals("v", redisService.get("t:s"));
 	}
 
 	@Test

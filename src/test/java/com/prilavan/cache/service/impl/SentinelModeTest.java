@@ -18,6 +18,7 @@ public class SentinelModeTest {
 	public void sentinelModeKeepsEveryValue() throws Exception {
 		assertSame(RedisMasterSlaveServiceImpl.getInstance(), RedisServiceImpl.getInstance());
 		RedisServiceCheck.checkOperations(RedisServiceImpl.getInstance());
+		RedisServiceCheck.checkAFailedCallKeepsItsConnection(RedisServiceImpl.getInstance());
 	}
 
 	@Test
