@@ -33,7 +33,7 @@ public class ConstantResource {
     /** 最大连接数 */
     public static final Integer maxActive = Integer.valueOf(jaf.getProperty("JAF.constant.maxActive"));
     /** 重定向最大次数 */
-    public static final Integer maxRedirections = Integer.valueOf(jaf.getProperty("JAF.constant.maxActive"));
+    public static final Integer maxRedirections = Integer.valueOf(jaf.getProperty("JAF.constant.maxRedirections"));
     /** 池中最大空闲链接 */
     public static final Integer maxIdle = Integer.valueOf(jaf.getProperty("JAF.constant.maxIdle"));
     /** 最大等待时间 */

@@ -60,7 +60,7 @@ public class RedisConnection extends ConstantResource {
             // as sentinelServer.
             hostAndPorts = getHostAndPort(sentinelServer, sentinelPort);
             gopc.setJmxEnabled(true);
-            jedisCluster = new JedisCluster(hostAndPorts,timeOut,6,gopc);
+            jedisCluster = new JedisCluster(hostAndPorts,timeOut,maxRedirections,gopc);
 		} catch (Exception e) { 
 			// Failures are only logged, so jedisCluster keeps its earlier value, which is null if
 			// no build has ever succeeded.
