@@ -38,9 +38,9 @@ public class CookieServiceImpl implements CookieService {
 		String referer = request.getHeader("Referer");
 		// A Referer starting with "https" in any case also marks it Secure, for an https page
 		// whose request reached the server over plain http.
-		if (StringUtils.isNotEmpty(referer) && StringUtils.isNotEmpty(referer) && referer.length() > 5) {
+		if (StringUtils.isNotEmpty(referer) && referer.length() > 5) {
 			String head = referer.substring(0, 5);
-			if ("https".toLowerCase().equals(head.toLowerCase())) {
+			if (SessionServiceImpl.HTTPS.equals(head.toLowerCase())) {
 				userCookie.setSecure(true);
 			}
 		}

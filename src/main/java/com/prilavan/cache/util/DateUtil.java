@@ -186,8 +186,7 @@ public class DateUtil {
 		// Date.parse reports unparseable text with IllegalArgumentException.
 		long l = java.util.Date.parse(dateString); // 将字符转换为long型
 
-		Date vDate = new Date(l); // 转换为date型返回
-		return vDate;
+		return new Date(l); // 转换为date型返回
 	}
 
 	/**
@@ -262,8 +261,7 @@ public class DateUtil {
 	
 	public static String getCurrentYear(){
 		Date fd = new java.util.Date();
-		String year = String.valueOf(fd.getYear() + 1900);
-		return year;
+		return String.valueOf(fd.getYear() + 1900);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -290,8 +288,7 @@ public class DateUtil {
 	@SuppressWarnings("deprecation")
 	public static String getCurrentDay(){
 		Date fd = new java.util.Date();
-		String day = String.valueOf(fd.getDate());
-		return day;
+		return String.valueOf(fd.getDate());
 	}
 	
 	public static String getCurrentQuarter(){

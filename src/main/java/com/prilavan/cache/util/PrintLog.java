@@ -53,24 +53,22 @@ public class PrintLog {
 		initValueArr[39] = 1;
 		initValueArr[45] = 1;
 
-		int[] array = initValueArr;
-
 		StringBuffer sb = new StringBuffer();
 
-		for (int i = 0; i < array.length; i++) {
+		for (int i = 0; i < initValueArr.length; i++) {
 			// Starts a new line before every seventh cell.
 			if (i % 7 == 0) {
 				sb.append("  \n");
 			}
-			if (array[i] == 0) {
+			if (initValueArr[i] == 0) {
 				sb.append("   ");
-			}else if(array[i] == 4){
+			}else if(initValueArr[i] == 4){
 				sb.append("  ");
-			}else if(array[i] == 5){
+			}else if(initValueArr[i] == 5){
 				sb.append("  开始");
-			}else if(array[i] == 2){
+			}else if(initValueArr[i] == 2){
 				sb.append("对接");
-			}else if(array[i] == 3){
+			}else if(initValueArr[i] == 3){
 				sb.append(" ");
 			}
 			else {

@@ -160,7 +160,7 @@ public class ProcessStringUils {
 			String str = (String)iterator.next();
 			// Looks each value up under the lowercased key. Output order follows the map's key
 			// iteration.
-			v[i] = map.get(str.toString().toLowerCase());
+			v[i] = map.get(str.toLowerCase());
 			i++ ;
 		}
 		return v;
@@ -198,7 +198,7 @@ public class ProcessStringUils {
 		map.put("aa7", "aa7");
 		String []key = ProcessStringUils.processMapString(map);
 		for(int i=0;i<key.length;i++){
-			System.out.print(key[i].toString()+'-');
+			System.out.print(key[i]+'-');
 		}
 	}
 

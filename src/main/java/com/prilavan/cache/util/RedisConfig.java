@@ -61,7 +61,7 @@ public class RedisConfig {
 		if (read_doc == null) {
 			return;
 		}
-		org.jdom.Element rootElement = read_doc.getRootElement();
+		Element rootElement = read_doc.getRootElement();
 		// 壹级键点
 		List list = rootElement.getChildren("para");
 		for (Iterator i = list.iterator(); i.hasNext();) {

@@ -77,8 +77,7 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 		Jedis j = null;
 		try {
 			j = redisService.getJedis();
-			Object o = SerializeUtil.unserialize(j.get(key.getBytes()));
-			return o;
+			return SerializeUtil.unserialize(j.get(key.getBytes()));
 		} catch (Exception e) {
 			PrintLog.println("获取"+key + "失败!,请检查是否redis是否启动，错误信息："+e.getMessage());
 			return null;
@@ -238,8 +237,7 @@ public class RedisMasterSlaveServiceImpl extends RedisMasterSlaveConnection impl
 		try {
 			j = redisService.getJedis();
 			j.get(key);
-			Object o = SerializeUtil.unserialize(j.get(key.getBytes()));
-			return o;
+			return SerializeUtil.unserialize(j.get(key.getBytes()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -92,8 +92,7 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 		Jedis j = null;
 		try {
 			j = redisService.getJedis();
-			Object o = SerializeUtil.unserialize(j.get(key.getBytes()));
-			return o;
+			return SerializeUtil.unserialize(j.get(key.getBytes()));
 		} catch (Exception e) {
 			PrintLog.println("获取" + key + "失败!"+",请检查是否redis是否启动，错误信息："+e.getMessage());
 			e.printStackTrace();
@@ -291,8 +290,7 @@ public class RedisServiceImpl extends RedisConnection implements RedisService {
 		try {
 			jedis = redisService.getJedis();
 			jedis.get(key);
-			Object o = SerializeUtil.unserialize(jedis.get(key.getBytes()));
-			return o;
+			return SerializeUtil.unserialize(jedis.get(key.getBytes()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

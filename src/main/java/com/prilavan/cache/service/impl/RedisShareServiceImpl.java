@@ -74,8 +74,7 @@ public class RedisShareServiceImpl extends RedisConnection implements RedisServi
 		ShardedJedis j =null;
 		try {
 			j = redisService.getShardedJedis();
-			Object o = SerializeUtil.unserialize(j.get(key.getBytes()));
-			return o;
+			return SerializeUtil.unserialize(j.get(key.getBytes()));
 		} catch (Exception e) {
 			PrintLog.println("获取"+key+"失败!"+",错误信息："+e.getMessage());
 			return null;
@@ -297,8 +296,7 @@ public class RedisShareServiceImpl extends RedisConnection implements RedisServi
 		try {
 			jedis = redisService.getShardedJedis();
 			jedis.get(key);
-			Object o = SerializeUtil.unserialize(jedis.get(key.getBytes()));
-			return o;
+			return SerializeUtil.unserialize(jedis.get(key.getBytes()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -114,7 +114,6 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 		//判断是否开启缓存
 		if(isCache){
 			String cookieValue = cookieService.getCookie(request, Des.strEnc("jafUser", "1", "2", "3"));
-			StringUtils.isNotEmpty(cookieValue);
 			//设置key值
 			String resultKey = getKey(request, key)+cookieValue;
 			return redisService.getEntity(resultKey);
@@ -127,7 +126,6 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 	public void setRandomCode(HttpServletResponse response, HttpServletRequest request,String key,String value) {	
 		//判断是否开启缓存
 		if(isCache){
-			String sessionTid = request.getSession().getId();
 			redisService.set(getRandKey(request, key), value,sessionTime);
 		}else{
 			request.getSession().setAttribute(key,value);
@@ -145,7 +143,6 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 	@Override
 	public String getRandCode(HttpServletResponse response, HttpServletRequest request,String key) {	
 		if(isCache){
-			String sessionTid = request.getSession().getId();
 			Object code = redisService.get(getRandKey(request, key));
 			// A missing code comes back as "" rather than null, in both branches.
 			return code==null?"":code.toString();
@@ -255,7 +252,7 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 		if(isCache){
 			// Login markers live under "_LOGIN" + key, e.g. "_LOGIN42". Returns "" when the marker
 			// is absent or the cache is off.
-			Object o = (Object)redisService.get((new StringBuffer().append(_LOGIN)).append(key).toString());
+			Object o = redisService.get((new StringBuffer().append(_LOGIN)).append(key).toString());
 			if(o!=null)
 			return o.toString();
 		}
@@ -292,7 +289,7 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 		// Captcha codes are scoped to the servlet session id: id "S1" with key "img" gives
 		// "S1_RANDOMCODE_img". getSession() creates a session when none exists.
 		String sessionTid = request.getSession().getId();
-		return (new StringBuffer(sessionTid)).append(_RANDOMCODE).append(_SYMBOL).append(key).toString().toString();
+		return (new StringBuffer(sessionTid)).append(_RANDOMCODE).append(_SYMBOL).append(key).toString();
 	}
 
 	
