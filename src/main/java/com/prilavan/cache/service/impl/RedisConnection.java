@@ -129,7 +129,7 @@ public class RedisConnection extends ConstantResource {
 		String[] location = ProcessStringUils.processColumnNames(ip);
 		String[] ports= ProcessStringUils.processColumnNames(port);
 		// Only the first host and first port are used, even when ip and port list several.
-		// Checked again for callers that passed the unsynchronized check in InitPool together.
+		// Checked again for callers that passed the unsynchronized check in initPool together.
 		if (jedisPool == null) {
 			jedisPool = new JedisPool(config, location[0], Integer.valueOf(ports[0]),timeOut);
 		}
@@ -159,7 +159,7 @@ public class RedisConnection extends ConstantResource {
 			shards.add(new JedisShardInfo(location[i], Integer.valueOf(ports[i]),timeOut, ws[i]));
 		}
 		// The check is repeated inside the synchronized method. Callers that passed the
-		// unsynchronized check in intishardedPool at the same time then still build only one pool.
+		// unsynchronized check in initShardedPool at the same time then still build only one pool.
 		// A closed pool is replaced.
 		if (shardedJedisPool == null || shardedJedisPool.isClosed()) {
 			shardedJedisPool = new ShardedJedisPool(config, shards);
@@ -168,10 +168,10 @@ public class RedisConnection extends ConstantResource {
 
 	/**
 	 * 
-	* @Title: InitPool 
+	* @Title: initPool 
 	* @Description: 初始化连接池
 	 */
-	private void InitPool() {
+	private void initPool() {
 		try{
 			if(jedisPool==null){
 				initialPool();
@@ -184,10 +184,10 @@ public class RedisConnection extends ConstantResource {
 
 	/**
 	 * 
-	* @Title: intishardedPool 
+	* @Title: initShardedPool 
 	* @Description: 初始化连接池
 	 */
-	private static void intishardedPool(){
+	private static void initShardedPool(){
 		try{
 			if(shardedJedisPool==null){
 				initialShardedPool();
@@ -203,7 +203,7 @@ public class RedisConnection extends ConstantResource {
 	* @Description: 获取共享池多路复用 Jedis 实例
 	 */
 	public ShardedJedis getShardedJedis() {
-		intishardedPool();
+		initShardedPool();
 		ShardedJedis shardedJedis = null;
 		try {
 			// If the pool cannot be built or a resource cannot be borrowed, the error is logged
@@ -228,11 +228,11 @@ public class RedisConnection extends ConstantResource {
 	 */
 	public Jedis getJedis() {
 		if(jedisPool==null){
-			this.InitPool();
+			this.initPool();
 		}
 		Jedis jedis = null;
 		try {
-			// Checked again because InitPool swallows its own failure and leaves jedisPool null.
+			// Checked again because initPool swallows its own failure and leaves jedisPool null.
 			if (jedisPool != null) {
 				jedis = jedisPool.getResource();
 			}

@@ -49,8 +49,8 @@ public class RedisMasterSlaveConnection extends ConstantResource {
 			sentinels.add(location[i]+":"+ports[i]);
 		}
 		// sentinelName is the master name the sentinels monitor. Building the pool contacts the
-		// sentinels, and an error here is caught and logged in intiSentinelPool.
-		// Checked again for callers that passed the unsynchronized check in intiSentinelPool together.
+		// sentinels, and an error here is caught and logged in initSentinelPool.
+		// Checked again for callers that passed the unsynchronized check in initSentinelPool together.
 		if(jedisSentinelPool==null){
 			jedisSentinelPool=new JedisSentinelPool(sentinelName,sentinels,config);
 		}
@@ -77,10 +77,10 @@ public class RedisMasterSlaveConnection extends ConstantResource {
 	
 	/**
 	 * 
-	* @Title: intiSentinelPool 
+	* @Title: initSentinelPool 
 	* @Description: 连接池初始化 
 	 */
-	private static void intiSentinelPool(){
+	private static void initSentinelPool(){
 		try{
 			if(jedisSentinelPool==null){
 				initialPool();
@@ -97,7 +97,7 @@ public class RedisMasterSlaveConnection extends ConstantResource {
 	* @Description: 获取 Jedis 实例
 	 */
 	public Jedis getJedis() {
-		intiSentinelPool();
+		initSentinelPool();
 		Jedis jedis = null;
 		try {
 			// If initialisation failed, the pool is still null. The resulting exception is logged

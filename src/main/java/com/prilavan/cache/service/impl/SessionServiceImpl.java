@@ -171,12 +171,12 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 		//判断是否开启缓存
 		if(isCache){
 			//返回是否存在Session，同时并设置过期时间
-			String cookeVal = cookieService.getCookie(request, Des.strEnc("jafUser","1","2","3"));
+			String cookieValue = cookieService.getCookie(request, Des.strEnc("jafUser","1","2","3"));
 			// Without the cookie no key can be built, so the result is false and Redis is not
 			// queried.
-			boolean createKey = StringUtils.isNotEmpty(cookeVal);
+			boolean createKey = StringUtils.isNotEmpty(cookieValue);
 			if(createKey){
-				String resultKey = getKey(request, key)+cookeVal;
+				String resultKey = getKey(request, key)+cookieValue;
 				if(redisService.isExists(resultKey)){
 					// A hit also resets the expiry to sessionTime, so every successful check
 					// extends the session.
@@ -205,10 +205,10 @@ public class SessionServiceImpl extends ConstantResource implements SessionServi
 	public boolean removeSession(HttpServletResponse response,HttpServletRequest request,String key) {
 		//判断是否开启缓存
 		if(isCache){
-			String cookeVal = cookieService.getCookie(request, Des.strEnc("jafUser","1","2","3"));
-			boolean createKey = StringUtils.isNotEmpty(cookeVal);
+			String cookieValue = cookieService.getCookie(request, Des.strEnc("jafUser","1","2","3"));
+			boolean createKey = StringUtils.isNotEmpty(cookieValue);
 			if(createKey){
-				String resultKey = getKey(request, key)+cookeVal;
+				String resultKey = getKey(request, key)+cookieValue;
 				PrintLog.print("删除key:"+resultKey);
 				PrintLog.print("删除cooke:"+Des.strEnc("jafUser","1","2","3"));
 				//回收Cookie
