@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * ProcessStringUils (job 15) and PrintLog's lines.
+ * ProcessStringUils and PrintLog's lines.
  */
 public class ProcessStringUilsTest {
 

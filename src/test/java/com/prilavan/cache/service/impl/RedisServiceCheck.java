@@ -17,7 +17,7 @@ import java.util.TreeSet;
 import redis.clients.jedis.Jedis;
 
 /**
- * The cache operations of job 1, run against each backend: every value is read back as stored,
+ * The cache operations, run against each backend: every value is read back as stored,
  * keys are listed by prefix, and a flush clears them.
  */
 public class RedisServiceCheck {
