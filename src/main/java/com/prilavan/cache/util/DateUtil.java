@@ -65,7 +65,6 @@ public class DateUtil {
 		String year = String.valueOf(fd.getYear() + 1900);
 
 		String month = String.valueOf(fd.getMonth() + 1);
-		String day = String.valueOf(fd.getDate());
 		// Moves only the month, wrapping past 12 into the next year: November gives month 2 of the
 		// next year. The day of month is kept, or cut to the last day of a shorter month, and
 		// nothing is zero-padded.
@@ -74,7 +73,7 @@ public class DateUtil {
 			i = i - 12;
 			year = String.valueOf(Integer.parseInt(year) + 1);
 		}
-		day = String.valueOf(Math.min(fd.getDate(), getLastDayOfMonth(Integer.parseInt(year), i - 1).getDate()));
+		String day = String.valueOf(Math.min(fd.getDate(), getLastDayOfMonth(Integer.parseInt(year), i - 1).getDate()));
 		StringBuffer date = new StringBuffer(year);
 		date.append("-");
 		date.append(String.valueOf(i));
@@ -94,7 +93,6 @@ public class DateUtil {
 		String year = String.valueOf(fd.getYear() + 1900);
 
 		String month = String.valueOf(fd.getMonth() + 1);
-		String day = String.valueOf(fd.getDate());
 		// January wraps to month 12 of the previous year, so 2006-1-15 gives 2005-12-15. A day
 		// past the end of the previous month is cut to its last day: 2006-3-31 gives 2006-2-28.
 		int i = Integer.parseInt(month) - 1;// - 1个月
@@ -102,7 +100,7 @@ public class DateUtil {
 			i = i + 12;
 			year = String.valueOf(Integer.parseInt(year) - 1);
 		}
-		day = String.valueOf(Math.min(fd.getDate(), getLastDayOfMonth(Integer.parseInt(year), i - 1).getDate()));
+		String day = String.valueOf(Math.min(fd.getDate(), getLastDayOfMonth(Integer.parseInt(year), i - 1).getDate()));
 		StringBuffer date = new StringBuffer(year);
 		date.append("-");
 		date.append(String.valueOf(i));
